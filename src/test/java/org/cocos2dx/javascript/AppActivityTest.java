@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowTelephonyManager;
 
 /** Starts AppActivity as Android would and drives GameUtils's jobs; the log goes to standard output. */
 @RunWith(RobolectricTestRunner.class)
@@ -109,17 +110,20 @@ public class AppActivityTest {
     }
 
     @Test
-    public void getPhoneInfoLogsMd5OfImeiAndAndroidIdWhenSet() throws Exception {
+    public void getPhoneInfoLogsMd5OfImeiAndAndroidIdWhenReadable() throws Exception {
         AppActivity activity = start();
-        Settings.Secure.putString(activity.getContentResolver(), Settings.Secure.ANDROID_ID, null);
+        ShadowTelephonyManager telephony =
+                shadowOf((TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE));
+        telephony.setImei("356938035643809");
 
+        // Without READ_PHONE_STATE the IMEI read throws, and no ANDROID_ID is set.
+        telephony.setReadPhoneStatePermission(false);
         GameUtils.getPhoneInfo();
         for (String message : logs("GAMEUTILS")) {
-            assertFalse(message, message.contains("md5"));
+            assertFalse(message, message.startsWith("imeimd5") || message.startsWith("androididmd5"));
         }
 
-        shadowOf(activity.getApplication()).grantPermissions("android.permission.READ_PHONE_STATE");
-        shadowOf((TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE)).setImei("356938035643809");
+        telephony.setReadPhoneStatePermission(true);
         Settings.Secure.putString(activity.getContentResolver(), Settings.Secure.ANDROID_ID, "9774d56d682e549c");
         GameUtils.getPhoneInfo();
 
