@@ -18,7 +18,7 @@ import org.json.JSONObject;
 
 public class GameUtils
 {
-    private static GameUtils mInstace;
+    private static GameUtils mInstance;
     private static AppActivity mAppActivity;
     private static  UMRemoteConfig umRemoteConfig;
 
@@ -111,14 +111,14 @@ public class GameUtils
     private boolean lastFreeDraw = true;
 
     /**
-     * The static ad methods read mInstace directly, so this must have been called before any of
+     * The static ad methods read mInstance directly, so this must have been called before any of
      * them.
      */
     static public GameUtils getInstance(){
-        if (mInstace == null) {
-            mInstace = new GameUtils();
+        if (mInstance == null) {
+            mInstance = new GameUtils();
         }
-        return mInstace;
+        return mInstance;
     }
 
     /**
@@ -202,19 +202,19 @@ public class GameUtils
     static public void showBanner() throws JSONException {
         // Only this step chooses the SDK. hideBanner relies on lastBanner being set in both
         // branches.
-        if (Math.random() < mInstace.randomBanner){
+        if (Math.random() < mInstance.randomBanner){
             Log.v("GAMEUTILS", "显示穿山甲Banner广告");
             AdvertisingUtils.showBanner(bannerC[channelID]);
-            mInstace.lastBanner = true;
+            mInstance.lastBanner = true;
         }else{
             Log.v("GAMEUTILS", "显示腾讯Banner广告");
             AdTencentSDK.showBanner(bannerT[channelID]);
-            mInstace.lastBanner = false;
+            mInstance.lastBanner = false;
         }
     }
 
     static public void hideBanner() throws JSONException {
-        if (mInstace.lastBanner){
+        if (mInstance.lastBanner){
             Log.v("GAMEUTILS", "隐藏穿山甲Banner广告");
             AdvertisingUtils.hideBanner();
         }else {
@@ -235,7 +235,7 @@ public class GameUtils
 
     static public void showRewardVideoAd() throws JSONException {
         // No last flag is kept here, because reward videos have no hide call.
-        if (Math.random() < mInstace.randomRewardVideo){
+        if (Math.random() < mInstance.randomRewardVideo){
             Log.v("GAMEUTILS", "显示穿山甲激励视频");
             AdvertisingUtils.showAd(rewardC[channelID]);
         }else{
@@ -245,7 +245,7 @@ public class GameUtils
     }
 
     static public void showSplashAd() throws JSONException {
-        if (Math.random() < mInstace.randomSplash){
+        if (Math.random() < mInstance.randomSplash){
             Log.v("GAMEUTILS", "显示穿山甲开屏视频");
             AdvertisingUtils.loadSplashAd(splashAdC[channelID]);
         }else{
@@ -255,19 +255,19 @@ public class GameUtils
     }
 
     static public void showInteractionExpressAd() throws JSONException {
-        if (Math.random() < mInstace.randomInteraction){
+        if (Math.random() < mInstance.randomInteraction){
             Log.v("GAMEUTILS", "显示穿山甲插屏");
             AdvertisingUtils.showInteractionExpressAd(interactionC[channelID]);
-            mInstace.lastInteraction = true;
+            mInstance.lastInteraction = true;
         }else{
             Log.v("GAMEUTILS", "显示腾讯插屏");
             AdTencentSDK.showInteractionExpressAd(interactionT[channelID]);
-            mInstace.lastInteraction = false;
+            mInstance.lastInteraction = false;
         }
     }
 
     static public void hideInteractionExpressAd() throws JSONException {
-        if (mInstace.lastInteraction){
+        if (mInstance.lastInteraction){
             Log.v("GAMEUTILS", "隐藏穿山甲插屏");
             AdvertisingUtils.hideInteractionExpressAd();
         }else{
@@ -277,33 +277,33 @@ public class GameUtils
     }
 
     static public void showDrawFeedAd() throws JSONException {
-        if (Math.random() < mInstace.randomFreeDraw){
+        if (Math.random() < mInstance.randomFreeDraw){
             Log.v("GAMEUTILS", "显示穿山甲信息流广告");
             AdvertisingUtils.showDrawFeedAd(drawFreeC[channelID]);
-            mInstace.lastFreeDraw = true;
+            mInstance.lastFreeDraw = true;
         }else{
             Log.v("GAMEUTILS", "显示腾讯信息流广告");
             AdTencentSDK.showDrawFeedAd(drawFreeT[channelID]);
-            mInstace.lastFreeDraw = false;
+            mInstance.lastFreeDraw = false;
         }
     }
 
 
     static public void showViewDrawFeedAd() throws JSONException {
-        if (Math.random() < mInstace.randomFreeDraw){
+        if (Math.random() < mInstance.randomFreeDraw){
             Log.v("GAMEUTILS", "显示穿山甲信息流广告");
             AdvertisingUtils.showViewDrawFeedAd(drawFreeC[channelID]);
-            mInstace.lastFreeDraw = true;
+            mInstance.lastFreeDraw = true;
         }else{
             Log.v("GAMEUTILS", "显示腾讯信息流广告");
             AdTencentSDK.showViewDrawFeedAd("6081326357152303");
-            mInstace.lastFreeDraw = false;
+            mInstance.lastFreeDraw = false;
         }
     }
 
 
     static public void hideViewDrawFeedAd() throws JSONException {
-        if (mInstace.lastFreeDraw){
+        if (mInstance.lastFreeDraw){
             Log.v("GAMEUTILS", "隐藏穿山甲信息流广告");
             AdvertisingUtils.hideViewDrawFeedAd();
         }else{
@@ -313,7 +313,7 @@ public class GameUtils
     }
 
     static public void hideDrawFeedAd() throws JSONException {
-        if (mInstace.lastFreeDraw){
+        if (mInstance.lastFreeDraw){
             Log.v("GAMEUTILS", "隐藏穿山甲信息流广告");
             AdvertisingUtils.hideDrawFeedAd();
         }else{

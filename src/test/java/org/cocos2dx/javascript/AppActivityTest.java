@@ -43,7 +43,7 @@ public class AppActivityTest {
     @Before
     public void freshGameUtils() throws Exception {
         ShadowLog.stream = System.out;
-        Field instance = GameUtils.class.getDeclaredField("mInstace");
+        Field instance = GameUtils.class.getDeclaredField("mInstance");
         instance.setAccessible(true);
         instance.set(null, null);
     }
