@@ -327,11 +327,9 @@ public class GameUtils
      * of non-ASCII input depends on it.
      */
     public static  String getMD5(String val) throws NoSuchAlgorithmException {
-        MessageDigest md5;
-        md5 = MessageDigest.getInstance("MD5");
+        MessageDigest md5 = MessageDigest.getInstance("MD5");
         md5.update(val.getBytes());
-        byte[] m = md5.digest();
-        return  getString(m);
+        return getString(md5.digest());
     }
 
     //字节数组转小写十六进制字符串
