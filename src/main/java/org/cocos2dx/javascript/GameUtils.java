@@ -329,11 +329,11 @@ public class GameUtils
     public static  String getMD5(String val) throws NoSuchAlgorithmException {
         MessageDigest md5 = MessageDigest.getInstance("MD5");
         md5.update(val.getBytes());
-        return getString(md5.digest());
+        return toHexString(md5.digest());
     }
 
     //字节数组转小写十六进制字符串
-    private static String getString(byte[] b){
+    private static String toHexString(byte[] b){
         StringBuffer sb = new StringBuffer();
         for(int i = 0; i < b.length; i ++){
             // Java bytes are signed, so adding 256 maps -1 to 255. Values below 16 get a leading
