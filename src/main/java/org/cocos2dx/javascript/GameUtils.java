@@ -78,7 +78,7 @@ public class GameUtils
     private static String[] rewardC = new String[]{"946396960","945337441","945337456","945337471","945337484","945337496","945337514","945337528","945337541","945337559","945368654","945368672","945368696","945368706","945368713","945368725","945368745","945368755","945368768","945368779"};
 
     /**
-     * Indexes every ad-slot array below. Each array holds 20 entries, so this must stay within
+     * Indexes every ad-slot array above. Each array holds 20 entries, so this must stay within
      * 0..19. A new channel needs an entry at the same position in all ten arrays.
      */
     private static int channelID;
